@@ -1,0 +1,516 @@
+package com.calterel.nobet;
+
+public final class R {
+
+    private R() {}
+
+    public static final class color {
+        private color() {}
+
+        public static int nobet_bg = 2131034867;
+        public static int nobet_surface = 2131034873;
+        public static int nobet_surface_2 = 2131034874;
+        public static int nobet_gold = 2131034869;
+        public static int nobet_gold_dark = 2131034870;
+        public static int nobet_text = 2131034875;
+        public static int nobet_muted = 2131034871;
+        public static int nobet_success = 2131034872;
+        public static int nobet_danger = 2131034868;
+        public static int on_btn_outline = 2131034878;
+        public static int btn_outline_fill = 2131034152;
+        public static int btn_outline_fill_pressed = 2131034153;
+        public static int btn_outline_stroke = 2131034154;
+        public static int btn_outline_stroke_pressed = 2131034155;
+        public static int btn_relapse_fill = 2131034156;
+        public static int btn_relapse_fill_pressed = 2131034157;
+        public static int color_relapse_red = 2131034166;
+        public static int color_relapse_red_dark = 2131034167;
+        public static int section_red = 2131034899;
+        public static int section_red_dark = 2131034900;
+        public static int section_blue = 2131034893;
+        public static int section_blue_dark = 2131034894;
+        public static int section_green = 2131034895;
+        public static int section_green_dark = 2131034896;
+        public static int section_yellow = 2131034901;
+        public static int section_yellow_dark = 2131034902;
+        public static int section_purple = 2131034897;
+        public static int section_purple_dark = 2131034898;
+        public static int bottom_nav_colors = 2131034145;
+    }
+
+    public static final class drawable {
+        private drawable() {}
+
+        public static int nobet_logo = 2131165429;
+        public static int bg_dark = 2131165316;
+        public static int bg_card = 2131165309;
+        public static int bg_card_gold = 2131165311;
+        public static int bg_card_red = 2131165314;
+        public static int bg_card_blue = 2131165310;
+        public static int bg_card_green = 2131165312;
+        public static int bg_card_yellow = 2131165315;
+        public static int bg_card_purple = 2131165313;
+        public static int bg_photo = 2131165325;
+        public static int bg_quiz_option = 2131165326;
+        public static int bg_quiz_option_correct = 2131165327;
+        public static int bg_quiz_option_wrong = 2131165328;
+        public static int bg_nav = 2131165318;
+        public static int bg_nav_selected = 2131165319;
+        public static int bg_nav_selected_red = 2131165323;
+        public static int bg_nav_selected_blue = 2131165320;
+        public static int bg_nav_selected_green = 2131165321;
+        public static int bg_nav_selected_yellow = 2131165324;
+        public static int bg_nav_selected_purple = 2131165322;
+        public static int bg_gold_button = 2131165317;
+        public static int bg_btn_outline = 2131165307;
+        public static int bg_btn_outline_relapse = 2131165308;
+        public static int bg_avatar = 2131165305;
+        public static int bg_avatar_selected = 2131165306;
+        public static int ic_crown = 2131165354;
+        public static int ic_lock = 2131165356;
+        public static int ic_nav_home = 2131165365;
+        public static int ic_nav_route = 2131165368;
+        public static int ic_nav_quiz = 2131165367;
+        public static int ic_nav_badge = 2131165364;
+        public static int ic_nav_profile = 2131165366;
+        public static int ic_avatar_nobet_dark = 2131165345;
+        public static int ic_avatar_nobet = 2131165343;
+        public static int ic_avatar_nobet_alt = 2131165344;
+        public static int yaam_happy = 2131165450;
+        public static int yaam_calm = 2131165446;
+        public static int yaam_confident = 2131165447;
+        public static int yaam_rank1 = 2131165451;
+        public static int yaam_rank2 = 2131165455;
+        public static int yaam_rank3 = 2131165456;
+        public static int yaam_rank4 = 2131165457;
+        public static int yaam_rank5 = 2131165458;
+        public static int yaam_rank6 = 2131165459;
+        public static int yaam_rank7 = 2131165460;
+        public static int yaam_rank8 = 2131165461;
+        public static int yaam_rank9 = 2131165462;
+        public static int yaam_rank10 = 2131165452;
+        public static int yaam_rank11 = 2131165453;
+        public static int yaam_rank12 = 2131165454;
+        public static int yaam_firm = 2131165449;
+        public static int yaam_determined = 2131165448;
+    }
+
+    public static final class mipmap {
+        private mipmap() {}
+
+        public static int ic_launcher = 2131623936;
+        public static int ic_launcher_round = 2131623937;
+    }
+
+    public static final class menu {
+        private menu() {}
+
+        public static int bottom_nav_menu = 2131558400;
+    }
+
+    public static final class layout {
+        private layout() {}
+
+        public static int activity_splash = 2131427376;
+        public static int activity_onboarding = 2131427368;
+        public static int activity_profile_setup = 2131427373;
+        public static int activity_category_selection = 2131427358;
+        public static int activity_mode_choice = 2131427366;
+        public static int activity_parent_code = 2131427369;
+        public static int activity_child_managed = 2131427359;
+        public static int activity_recovery_code = 2131427374;
+        public static int activity_main = 2131427364;
+        public static int activity_daily_quiz = 2131427361;
+        public static int activity_training_quiz = 2131427377;
+        public static int activity_block_overlay = 2131427357;
+        public static int activity_mission = 2131427365;
+        public static int activity_parent_setup = 2131427370;
+        public static int activity_privacy_policy = 2131427372;
+        public static int activity_notification_onboarding = 2131427367;
+        public static int activity_device_admin_onboarding = 2131427362;
+        public static int activity_app_picker = 2131427356;
+        public static int activity_parent_space = 2131427371;
+        public static int activity_self_diagnosis = 2131427375;
+        public static int activity_final_confirmation = 2131427363;
+        public static int activity_companion_registration = 2131427360;
+    }
+
+    public static final class string {
+        private string() {}
+
+        public static int app_name = 2131820573;
+        public static int splash_tagline = 2131820895;
+        public static int generic_continue = 2131820646;
+        public static int generic_back = 2131820645;
+        public static int privacy_title = 2131820846;
+        public static int privacy_cgu_title = 2131820834;
+        public static int privacy_cgu_body = 2131820833;
+        public static int privacy_section1_title = 2131820837;
+        public static int privacy_section1_body = 2131820836;
+        public static int privacy_section2_title = 2131820839;
+        public static int privacy_section2_body = 2131820838;
+        public static int privacy_section3_title = 2131820841;
+        public static int privacy_section3_body = 2131820840;
+        public static int privacy_section4_title = 2131820843;
+        public static int privacy_section4_body = 2131820842;
+        public static int privacy_section5_title = 2131820845;
+        public static int privacy_section5_body = 2131820844;
+        public static int privacy_checkbox_label = 2131820835;
+        public static int privacy_btn_continue = 2131820832;
+        public static int profile_setup_title = 2131820855;
+        public static int profile_setup_explanation = 2131820849;
+        public static int profile_setup_pseudo_label = 2131820854;
+        public static int profile_setup_pseudo_hint = 2131820853;
+        public static int profile_setup_gender_label = 2131820851;
+        public static int profile_setup_gender_female = 2131820850;
+        public static int profile_setup_gender_male = 2131820852;
+        public static int profile_setup_avatar_label = 2131820847;
+        public static int profile_setup_error = 2131820848;
+        public static int category_title = 2131820607;
+        public static int category_subtitle_child = 2131820606;
+        public static int category_adult_content = 2131820602;
+        public static int category_gambling = 2131820605;
+        public static int category_betting = 2131820603;
+        public static int category_error = 2131820604;
+        public static int mode_choice_title = 2131820699;
+        public static int mode_choice_subtitle = 2131820698;
+        public static int mode_choice_kicker = 2131820697;
+        public static int mode_self_title = 2131820701;
+        public static int mode_self_desc = 2131820700;
+        public static int mode_child_title = 2131820696;
+        public static int mode_child_desc = 2131820695;
+        public static int parent_code_btn_cancel = 2131820783;
+        public static int parent_code_btn_validate = 2131820785;
+        public static int parent_code_btn_forgot = 2131820784;
+        public static int parent_code_btn_back_to_code = 2131820782;
+        public static int parent_code_locked = 2131820789;
+        public static int parent_code_wrong = 2131820795;
+        public static int parent_code_no_code = 2131820790;
+        public static int parent_code_kicker = 2131820788;
+        public static int parent_code_title = 2131820794;
+        public static int parent_code_subtitle_uninstall = 2131820793;
+        public static int parent_code_subtitle_generic = 2131820791;
+        public static int parent_code_subtitle_recovery = 2131820792;
+        public static int parent_code_hint = 2131820786;
+        public static int parent_code_hint_recovery = 2131820787;
+        public static int child_managed_kicker = 2131820617;
+        public static int child_managed_title = 2131820621;
+        public static int child_managed_intro = 2131820616;
+        public static int child_managed_parent = 2131820618;
+        public static int child_banner_title = 2131820613;
+        public static int child_banner_body = 2131820611;
+        public static int child_banner_btn = 2131820612;
+        public static int child_managed_rules = 2131820619;
+        public static int child_managed_teen_note = 2131820620;
+        public static int child_managed_btn_first = 2131820615;
+        public static int child_managed_btn_close = 2131820614;
+        public static int recovery_kicker = 2131820879;
+        public static int recovery_title = 2131820880;
+        public static int recovery_explain = 2131820878;
+        public static int recovery_warning = 2131820881;
+        public static int recovery_checkbox = 2131820877;
+        public static int recovery_btn_continue = 2131820876;
+        public static int recovery_back_blocked = 2131820875;
+        public static int main_level_format = 2131820668;
+        public static int main_xp_format = 2131820670;
+        public static int main_max_level = 2131820669;
+        public static int main_declare_relapse = 2131820667;
+        public static int nav_home = 2131820765;
+        public static int nav_quiz = 2131820768;
+        public static int nav_progress = 2131820767;
+        public static int nav_badges = 2131820764;
+        public static int nav_profile = 2131820766;
+        public static int relapse_dialog_title = 2131820886;
+        public static int relapse_dialog_message = 2131820885;
+        public static int relapse_dialog_confirm = 2131820884;
+        public static int relapse_dialog_cancel = 2131820883;
+        public static int relapse_coach_ack = 2131820882;
+        public static int quiz_tab_header = 2131820869;
+        public static int quiz_tab_subtitle = 2131820870;
+        public static int quiz_tab_training_subtitle = 2131820873;
+        public static int quiz_tab_training_cta = 2131820871;
+        public static int quiz_tab_training_stats_format = 2131820872;
+        public static int quiz_card_title = 2131820862;
+        public static int quiz_card_subtitle_todo = 2131820861;
+        public static int quiz_card_subtitle_done = 2131820860;
+        public static int quiz_card_streak_format = 2131820859;
+        public static int quiz_card_cta = 2131820857;
+        public static int quiz_card_cta_done = 2131820858;
+        public static int parent_card_title = 2131820781;
+        public static int parent_card_body = 2131820779;
+        public static int parent_card_btn = 2131820780;
+        public static int quiz_title = 2131820874;
+        public static int quiz_done_title = 2131820864;
+        public static int quiz_done_perles_format = 2131820863;
+        public static int quiz_streak_format = 2131820868;
+        public static int quiz_feedback_correct = 2131820865;
+        public static int quiz_feedback_wrong_suffix = 2131820867;
+        public static int quiz_feedback_wrong = 2131820866;
+        public static int training_quiz_title = 2131820900;
+        public static int training_quiz_streak_format = 2131820899;
+        public static int training_quiz_feedback_correct = 2131820897;
+        public static int training_quiz_next = 2131820898;
+        public static int block_quiz_stats_title = 2131820588;
+        public static int block_quiz_stats_format = 2131820587;
+        public static int block_quiz_feedback_correct = 2131820583;
+        public static int block_quiz_feedback_wrong = 2131820584;
+        public static int block_quiz_retry = 2131820586;
+        public static int block_quiz_locked_notice = 2131820585;
+        public static int mission_title = 2131820694;
+        public static int mission_body = 2131820693;
+        public static int parent_setup_kicker = 2131820808;
+        public static int parent_setup_title = 2131820813;
+        public static int parent_setup_explain = 2131820804;
+        public static int parent_setup_label_child = 2131820809;
+        public static int parent_setup_hint_age = 2131820805;
+        public static int parent_setup_label_parent = 2131820811;
+        public static int parent_setup_label_code = 2131820810;
+        public static int parent_setup_hint_code = 2131820806;
+        public static int parent_setup_hint_code_confirm = 2131820807;
+        public static int parent_setup_change_title = 2131820798;
+        public static int parent_setup_change_explain = 2131820797;
+        public static int parent_setup_btn_continue = 2131820796;
+        public static int parent_setup_error_identity = 2131820803;
+        public static int parent_setup_error_age = 2131820799;
+        public static int parent_setup_error_code_format = 2131820800;
+        public static int parent_setup_error_code_weak = 2131820802;
+        public static int parent_setup_error_code_mismatch = 2131820801;
+        public static int parent_setup_sms_denied = 2131820812;
+        public static int onboarding_accessibility_title = 2131820773;
+        public static int onboarding_accessibility_explanation = 2131820770;
+        public static int onboarding_accessibility_cta = 2131820769;
+        public static int onboarding_accessibility_status_active = 2131820771;
+        public static int onboarding_accessibility_status_inactive = 2131820772;
+        public static int accessibility_service_description = 2131820571;
+        public static int onboarding_notif_title = 2131820778;
+        public static int onboarding_notif_explanation = 2131820775;
+        public static int onboarding_notif_cta = 2131820774;
+        public static int onboarding_notif_status_active = 2131820776;
+        public static int onboarding_notif_status_inactive = 2131820777;
+        public static int device_admin_title = 2131820635;
+        public static int device_admin_explanation = 2131820632;
+        public static int device_admin_cta = 2131820631;
+        public static int device_admin_status_active = 2131820633;
+        public static int device_admin_status_inactive = 2131820634;
+        public static int app_picker_title = 2131820578;
+        public static int app_picker_explanation = 2131820576;
+        public static int app_picker_cannot_uncheck = 2131820575;
+        public static int app_picker_auto_engaged = 2131820574;
+        public static int app_picker_lock_notice = 2131820577;
+        public static int block_overlay_title = 2131820582;
+        public static int block_overlay_message = 2131820581;
+        public static int block_overlay_cta = 2131820580;
+        public static int parent_space_kicker = 2131820818;
+        public static int parent_space_title = 2131820826;
+        public static int parent_space_summary = 2131820820;
+        public static int parent_space_btn_change_code = 2131820814;
+        public static int parent_space_btn_switch_self = 2131820816;
+        public static int parent_space_btn_close = 2131820815;
+        public static int parent_space_session_expired = 2131820819;
+        public static int parent_space_change_code_hint = 2131820817;
+        public static int parent_space_switch_title = 2131820824;
+        public static int parent_space_switch_message = 2131820823;
+        public static int parent_space_switch_confirm = 2131820822;
+        public static int parent_space_switch_cancel = 2131820821;
+        public static int parent_space_switched = 2131820825;
+        public static int final_confirmation_title = 2131820644;
+        public static int final_confirmation_body = 2131820641;
+        public static int final_confirmation_checkbox = 2131820642;
+        public static int final_confirmation_cta = 2131820643;
+        public static int companion_title = 2131820630;
+        public static int companion_explanation = 2131820624;
+        public static int companion_label_identity = 2131820628;
+        public static int companion_hint_first_name = 2131820625;
+        public static int companion_hint_last_name = 2131820626;
+        public static int companion_label_phone = 2131820629;
+        public static int companion_hint_phone = 2131820627;
+        public static int companion_error = 2131820623;
+        public static int sms_permission_denied_companion = 2131820894;
+        public static int main_badge_count_format = 2131820666;
+        public static int profile_stats_format = 2131820856;
+        public static int share_victory_title = 2131820891;
+    }
+
+    public static final class plurals {
+        private plurals() {}
+
+        public static int days_until_level = 2131689472;
+        public static int main_days_format = 2131689473;
+    }
+
+    public static final class style {
+        private style() {}
+
+        public static int Theme_Nobet = 2131886708;
+        public static int BottomNavTextActive = 2131886367;
+        public static int BottomNavTextInactive = 2131886368;
+        public static int QuizOption = 2131886406;
+    }
+
+    public static final class xml {
+        private xml() {}
+
+        public static int device_admin_policies = 2132017153;
+        public static int accessibility_service_config = 2132017152;
+    }
+
+    public static final class raw {
+        private raw() {}
+
+        public static int nobet_alert = 2131755008;
+    }
+
+    public static final class id {
+        private id() {}
+
+        public static int scrollContent = 2131231182;
+        public static int contentRoot = 2131230907;
+        public static int progressionContainer = 2131231164;
+        public static int bottomNav = 2131230818;
+        public static int navHome = 2131231103;
+        public static int navQuiz = 2131231106;
+        public static int navProgress = 2131231105;
+        public static int navBadges = 2131231102;
+        public static int navProfile = 2131231104;
+        public static int tvDays = 2131231297;
+        public static int tvEquivalence = 2131231304;
+        public static int ivYaam = 2131231028;
+        public static int tvLevel = 2131231309;
+        public static int tvXp = 2131231341;
+        public static int tvGreeting = 2131231307;
+        public static int tvStatus = 2131231329;
+        public static int tvSubtitle = 2131231330;
+        public static int progressBar = 2131231160;
+        public static int tvNextLevel = 2131231312;
+        public static int btnDeclareRelapse = 2131230832;
+        public static int btnOpenSettings = 2131230840;
+        public static int cardParentSpace = 2131230874;
+        public static int cardDailyQuiz = 2131230867;
+        public static int cardTrainingQuiz = 2131230875;
+        public static int btnSelfDiagnosis = 2131230852;
+        public static int tvCategorySubtitle = 2131231295;
+        public static int cbGambling = 2131230881;
+        public static int cbBetting = 2131230879;
+        public static int cbAdultContent = 2131230878;
+        public static int cbAcceptPrivacy = 2131230877;
+        public static int btnParentSpace = 2131230845;
+        public static int btnBackHome = 2131230825;
+        public static int tvDailyQuote = 2131231296;
+        public static int sectionHome = 2131231200;
+        public static int cardDailyQuizTab = 2131230868;
+        public static int tvQuizCardSubtitle = 2131231317;
+        public static int tvQuizCardStreak = 2131231316;
+        public static int btnPlayQuiz = 2131230846;
+        public static int cardNextLevel = 2131230873;
+        public static int tvTrainingStatsTab = 2131231339;
+        public static int tvTrainingQuestion = 2131231338;
+        public static int sectionQuiz = 2131231204;
+        public static int tvHeaderTitle = 2131231308;
+        public static int cardModeSelf = 2131230872;
+        public static int cardModeChild = 2131230871;
+        public static int etPseudo = 2131230970;
+        public static int cardHomme = 2131230870;
+        public static int cardFemme = 2131230869;
+        public static int etFirstName = 2131230965;
+        public static int etLastName = 2131230966;
+        public static int spinnerDialCode = 2131231225;
+        public static int etPhone = 2131230969;
+        public static int tvSetupTitle = 2131231328;
+        public static int tvSetupExplain = 2131231327;
+        public static int etChildAge = 2131230962;
+        public static int etParentCode = 2131230967;
+        public static int etDailyStake = 2131230964;
+        public static int etParentCodeConfirm = 2131230968;
+        public static int btnSaveStake = 2131230851;
+        public static int tvQuizTabStreak = 2131231323;
+        public static int tvQuizTabSubtitle = 2131231324;
+        public static int btnPlayTrainingTab = 2131230848;
+        public static int btnPlayQuizTab = 2131230847;
+        public static int sectionBadges = 2131231197;
+        public static int ivProgressYaam = 2131231025;
+        public static int tvProfileTitle = 2131231315;
+        public static int tvProfileStats = 2131231314;
+        public static int btnChangeCode = 2131230828;
+        public static int tvRecoveryCode = 2131231325;
+        public static int sectionProfile = 2131231201;
+        public static int ivTrainingYaam = 2131231027;
+        public static int tvExplanation = 2131231306;
+        public static int tvTitleBadge = 2131231334;
+        public static int ivMissionAvatar = 2131231024;
+        public static int tvMessage = 2131231311;
+        public static int progressLevel = 2131231161;
+        public static int tvTitle = 2131231333;
+        public static int tvSummary = 2131231331;
+        public static int tvRules = 2131231326;
+        public static int cardChildManaged = 2131230866;
+        public static int btnClose = 2131230830;
+        public static int tvParent = 2131231313;
+        public static int cbNoted = 2131230882;
+        public static int btnContinue = 2131230831;
+        public static int btnCancel = 2131230827;
+        public static int btnValidate = 2131230861;
+        public static int btnForgot = 2131230839;
+        public static int etCode = 2131230963;
+        public static int btnBlockApps = 2131230826;
+        public static int btnSwitchSelf = 2131230853;
+        public static int sectionQuestion = 2131231203;
+        public static int tvQuizStreak = 2131231322;
+        public static int tvQuizCategory = 2131231318;
+        public static int tvQuizQuestion = 2131231321;
+        public static int btnOption0 = 2131230841;
+        public static int btnOption1 = 2131230842;
+        public static int btnOption2 = 2131230843;
+        public static int btnOption3 = 2131230844;
+        public static int tvQuizFeedback = 2131231319;
+        public static int tvQuizLockedNotice = 2131231320;
+        public static int btnQuizContinue = 2131230849;
+        public static int sectionDone = 2131231199;
+        public static int tvDonePerles = 2131231303;
+        public static int tvTeenNote = 2131231332;
+        public static int tvTrainingStreak = 2131231340;
+        public static int tvTrainingCategory = 2131231336;
+        public static int tvTrainingFeedback = 2131231337;
+        public static int btnTrainingNext = 2131230858;
+        public static int btnTrainingQuit = 2131230859;
+        public static int tvBlockQuizStats = 2131231294;
+        public static int btnTOption0 = 2131230854;
+        public static int btnTOption1 = 2131230855;
+        public static int btnTOption2 = 2131230856;
+        public static int btnTOption3 = 2131230857;
+        public static int btnRetryQuiz = 2131230850;
+        public static int btnUnderstood = 2131230860;
+        public static int diagQuestionsGroup = 2131230930;
+        public static int diagResultGroup = 2131230931;
+        public static int ivDiagResultYaam = 2131231020;
+        public static int tvDiagResultTitle = 2131231302;
+        public static int tvDiagResultBody = 2131231301;
+        public static int btnAcceptContinue = 2131230823;
+        public static int btnDiagDone = 2131230833;
+        public static int tvDiagCounter = 2131231298;
+        public static int tvDiagIntro = 2131231299;
+        public static int tvDiagQuestion = 2131231300;
+        public static int btnDiagOption0 = 2131230834;
+        public static int btnDiagOption1 = 2131230835;
+        public static int btnDiagOption2 = 2131230836;
+        public static int btnDiagOption3 = 2131230837;
+        public static int cbConfirm = 2131230880;
+        public static int ivSplashLogo = 2131231026;
+        public static int avatar1 = 2131230807;
+        public static int avatar2 = 2131230808;
+        public static int avatar3 = 2131230809;
+        public static int listApps = 2131231039;
+        public static int ivFounder = 2131231021;
+        public static int ivHomeYaam = 2131231023;
+        public static int badgesContainer = 2131230810;
+        public static int btnActivate = 2131230824;
+        public static int btnChildInfo = 2131230829;
+        public static int btnDoneBack = 2131230838;
+        public static int ivHeaderAvatar = 2131231022;
+        public static int sectionChildInfo = 2131231198;
+        public static int sectionProgress = 2131231202;
+        public static int tvBadgeCount = 2131231293;
+        public static int tvError = 2131231305;
+        public static int tvLockNotice = 2131231310;
+        public static int tvTotalSaved = 2131231335;
+    }
+}
