@@ -189,7 +189,7 @@ class MainActivity : AppCompatActivity() {
     private fun ensureNetworkProtection() {
         if (isFinishing || isDestroyed) return
         if (!OnboardingStateRepository.isOnboardingComplete(this)) return
-        if (BlockVpnService.isOurVpnRunning()) return
+        if (BlockVpnService.isOurVpnRunning) return
         // VpnService.prepare returns a non-null intent when the user still has to grant consent.
         // If it throws, this is treated as no consent needed, and the service start below is
         // attempted.

@@ -3,7 +3,7 @@ package com.calterel.nobet.gamification
 import java.util.concurrent.TimeUnit
 
 /**
- * Computes player level from clean days since the user's streakStartedAt reset date.
+ * Computes player level from clean days since the user's sinceTimestamp reset date.
  * A declared relapse restarts the streak through RelapseManager.
  */
 object LevelSystem {

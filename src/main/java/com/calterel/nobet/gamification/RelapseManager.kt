@@ -21,7 +21,7 @@ object RelapseManager {
         val existing = dao.get()
         if (existing != null) return existing
         val fresh = UserProgressEntity(
-            streakStartedAt = System.currentTimeMillis()
+            sinceTimestamp = System.currentTimeMillis()
         )
         dao.upsert(fresh)
         return fresh
@@ -33,7 +33,7 @@ object RelapseManager {
         // copy keeps highestLevelEverReached, so levels reached before a relapse don't award their
         // badges again.
         val updated = current.copy(
-            streakStartedAt = System.currentTimeMillis(),
+            sinceTimestamp = System.currentTimeMillis(),
             relapseCount = current.relapseCount + 1
         )
         db.userProgressDao().upsert(updated)
@@ -49,9 +49,9 @@ object RelapseManager {
         db.userProgressDao().upsert(progress.copy(highestLevelEverReached = reachedLevel))
         db.badgeDao().insert(
             BadgeEntity(
-                levelReached = reachedLevel,
-                title = LevelSystem.titleForLevel(reachedLevel),
-                unlockedAt = System.currentTimeMillis()
+                level = reachedLevel,
+                titleKey = LevelSystem.titleForLevel(reachedLevel),
+                achievedAtTimestamp = System.currentTimeMillis()
             )
         )
     }

@@ -6,7 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 
 object YaamAnimator {
 
-    fun View.startBreathing(scaleAmount: Float = 0.045f, durationMs: Long = 1400L) {
+    fun startBreathing(view: View, scaleAmount: Float = 0.045f, durationMs: Long = 1400L) = with(view) {
         clearAnimation()
 
         // The keyframes run 1 → 1 + scaleAmount → 1, so each cycle ends where it started. With the
@@ -39,12 +39,11 @@ object YaamAnimator {
         scaleY.start()
     }
 
-    fun View.startBlinking(
+    fun startBlinking(
+        view: View,
         minDelayMs: Long = 2600L,
         maxDelayMs: Long = 5200L
     ) {
-        val view = this
-
         fun scheduleBlink() {
             // The delay is drawn from the inclusive range, 2600–5200 ms by default. minDelayMs
             // must not exceed maxDelayMs, or the range is empty and random() throws.
@@ -78,7 +77,7 @@ object YaamAnimator {
         scheduleBlink()
     }
 
-    fun View.playTapBounce() {
+    fun playTapBounce(view: View) = with(view) {
         // The view grows to 125% in 90 ms, then settles back to 100% in 120 ms.
         animate()
             .scaleX(1.25f)
