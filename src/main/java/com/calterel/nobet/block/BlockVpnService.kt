@@ -374,8 +374,10 @@ class BlockVpnService : VpnService() {
     companion object {
         // Adresse DNS virtuelle annoncée par l'interface en mode filtrage.
         private const val BLACKHOLE_DNS = "10.10.10.1"
-        // Serveurs DNS amont pour les requêtes non bloquées.
-        private val UPSTREAM_DNS = listOf("1.1.1.3", "185.228.168.168", "8.8.8.8")
+        // Serveurs DNS amont pour les requêtes non bloquées ; la propriété système
+        // nobet.upstreamDns (adresses séparées par des virgules) les remplace.
+        private val UPSTREAM_DNS = System.getProperty("nobet.upstreamDns")?.split(",")
+            ?: listOf("1.1.1.3", "185.228.168.168", "8.8.8.8")
 
         // DNS publics connus routés dans le tunnel en mode filtrage : leurs
         // requêtes DNS sont interceptées par NOBET, le reste de leur trafic

@@ -154,11 +154,11 @@ object DomainBlockList {
     // Sous-chaînes fortes: leur seule présence suffit à marquer un domaine ou un texte.
     private val STRONG_SUBSTRINGS = listOf(
         // Paris sportifs
-        "xbet","","betwin","betking","betpawa","bangbet","betway","betfair","betclic","betsson",
-        "betsafe","betano","betfred","betvictor","","","",
+        "xbet","betwin","betking","betpawa","bangbet","betway","betfair","betclic","betsson",
+        "betsafe","betano","betfred","betvictor",
         "betika","betboo","betwinner","melbet","linebet","sportybet","premierbet",
-        "paripesa","megapari","mostbet","","","parimatch","pinup",
-        "pin-up","dafabet","sbobet","","","","helabet","betandyou",
+        "paripesa","megapari","mostbet","parimatch","pinup",
+        "pin-up","dafabet","sbobet","helabet","betandyou",
         "sportsbet","sportsbook","bookmaker",
         // Casino / jeux d'argent
         "casino","jackpot","roulette","blackjack","poker","slotmachine","slots",
@@ -167,14 +167,14 @@ object DomainBlockList {
         "vulkanvegas","vulkan-vegas","joycasino","fortunejack","bitcasino",
         "sportingbet",
         // Adulte
-        "porn","xxx","xvideo","","xhamster","youporn","redtube","brazzers",
-        "chaturbate","livejasmin","spankbang","onlyfans","hentai","",
+        "porn","xxx","xvideo","xhamster","youporn","redtube","brazzers",
+        "chaturbate","livejasmin","spankbang","onlyfans","hentai",
         "erotic","erotik","nude","naked","fuck","pussy","boobs","tits",
         "slut","whore","camgirl","livecam","sexcam","sexe","sexy","sexo",
-        "escorts","escortgirl","escortservice","",
+        "escorts","escortgirl","escortservice",
         "fetish","orgasm","cumshot","blowjob","gangbang",
         "adultvideo","adultcontent","adultsite","adultfriend","adultwork",
-        "adulttime","freeporn","",
+        "adulttime","freeporn",
         // Proxy/VPN/Bypass
         "unblock","proxysite","webproxy","hidemy","psiphon","anonymizer"
     )
@@ -288,7 +288,7 @@ object DomainBlockList {
 
     /** Extrait le paramètre de recherche d'une URL (ex: "?query=..."). */
     private fun extractSearchQuery(text: String): String? {
-        val candidates = listOf("", "", "", "", "?query=", "&query=", "?text=", "&text=", "?search=", "&search=")
+        val candidates = listOf("?query=", "&query=", "?text=", "&text=", "?search=", "&search=")
         for (k in candidates) {
             val idx = text.indexOf(k)
             if (idx >= 0) {
@@ -330,8 +330,6 @@ object DomainBlockList {
     }
 
     private fun tokenRule(p: String): Boolean =
-        p.startsWith("") || p.endsWith("") ||
-            p.endsWith("bets") ||
-            p.startsWith("") || p.endsWith("")
+        p.endsWith("bets")
 
 }
