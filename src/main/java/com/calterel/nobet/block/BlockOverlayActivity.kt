@@ -38,7 +38,6 @@ class BlockOverlayActivity : AppCompatActivity() {
         )
 
         binding.tvMessage.text = NobetMessages.randomBlockMessage()
-        binding.tvQuizLockedNotice.text = getString(R.string.block_quiz_locked_notice)
 
         // Another question than the one just missed, so the revealed answer gives nothing away.
         binding.btnRetryQuiz.setOnClickListener {

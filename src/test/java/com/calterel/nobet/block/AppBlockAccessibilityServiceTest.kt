@@ -44,7 +44,7 @@ class AppBlockAccessibilityServiceTest {
     }
 
     @Test
-    fun missingConsentWallsAForeignAppUntilTheVpnIsRestored() {
+    fun missingConsentWallsAForeignAppAndTheWallOpensTheVpnFix() {
         ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
         service.onAccessibilityEvent(windowOf("com.example.game"))
 
@@ -58,7 +58,7 @@ class AppBlockAccessibilityServiceTest {
 
     @Test
     fun settingsScreenShowingTheAppNameSendsHomeAndOpensTheOverlay() {
-        ShadowVpnService.setPrepareResult(null) // VPN restored silently, so settings are not walled either way
+        ShadowVpnService.setPrepareResult(null) // consent held: the VPN restarts silently
         val root = AccessibilityNodeInfo.obtain().apply { packageName = "com.android.settings" }
         val title = AccessibilityNodeInfo.obtain().apply { text = "Désinstaller NOBET ?" }
         shadowOf(root).addChild(title)

@@ -73,8 +73,8 @@ class BlockOverlayActivityTest {
         assertEquals(main.getString(R.string.block_quiz_stats_format, 1, 1, 3), main.text(R.id.tvBlockQuizStats))
     }
 
-    private fun Activity.view(id: Int) = findViewById<View>(id)
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun Activity.view(id: Int) = requireViewById<View>(id)
+    private fun Activity.text(id: Int) = requireViewById<TextView>(id).text.toString()
     private fun Activity.option(i: Int) = view(listOf(R.id.btnOption0, R.id.btnOption1, R.id.btnOption2, R.id.btnOption3)[i])
     private fun Activity.question(): AfricaQuizQuestion =
         AfricaQuizBank.QUESTIONS.single { it.question == text(R.id.tvQuizQuestion) }

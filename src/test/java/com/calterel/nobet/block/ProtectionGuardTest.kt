@@ -47,7 +47,7 @@ class ProtectionGuardTest {
 
     @Test
     fun onlyStrictPrivateDnsWithANamedServerCounts() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
         val network = cm.activeNetwork!!
         assertFalse(ProtectionGuard.isStrictPrivateDns(app))
         val properties = LinkProperties().apply { setUsePrivateDns(true) } // automatic mode: no server name

@@ -37,6 +37,13 @@ class VpnRestoreActivityTest {
 
     @Test
     fun dashboardAsksConsentAndTheVpnStartsOnceGiven() {
+        // Consent already held: the VPN starts at once, without asking.
+        ShadowVpnService.setPrepareResult(null)
+        val direct = Robolectric.buildActivity(VpnRestoreActivity::class.java).setup().get()
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(BlockVpnService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+        assertTrue(direct.isFinishing)
+
         OnboardingStateRepository.markOnboardingComplete(app)
         val consent = Intent("android.net.vpn.PREPARE")
         ShadowVpnService.setPrepareResult(consent)
@@ -44,6 +51,7 @@ class VpnRestoreActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_300))
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle() // the dialog hands the click over through the looper
         val restoreIntent = shadowOf(main).nextStartedActivity
         assertEquals(VpnRestoreActivity::class.java.name, restoreIntent.component?.className)
         assertNull(shadowOf(app).nextStartedService)
@@ -54,12 +62,5 @@ class VpnRestoreActivityTest {
         shadowOf(restore).receiveResult(asked.intent, Activity.RESULT_OK, null)
         assertEquals(BlockVpnService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
         assertTrue(restore.isFinishing)
-
-        // Consent already held: the VPN starts at once, without asking.
-        ShadowVpnService.setPrepareResult(null)
-        val direct = Robolectric.buildActivity(VpnRestoreActivity::class.java).setup().get()
-        assertNull(shadowOf(direct).nextStartedActivityForResult)
-        assertEquals(BlockVpnService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
-        assertTrue(direct.isFinishing)
     }
 }
