@@ -1,3 +1,4 @@
+// Stand-in for the phone's SMS service (test-only).
 package com.calterel.nobet.companion
 
 import android.os.Binder
