@@ -18,7 +18,6 @@ import com.calterel.nobet.gamification.SavingsRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.util.concurrent.TimeUnit
+import org.junit.Rule
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
@@ -35,19 +35,12 @@ class DashboardTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val dao get() = AppDatabase.getInstance(app).userProgressDao()
 
-    // AppDatabase keeps its instance in a static field, which would outlive each test's data directory.
-    private val instance = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+    @get:Rule
+    val database = FreshDatabase()
 
     @Before
     fun setUp() {
-        instance.set(null, null)
         OnboardingStateRepository.markOnboardingComplete(app)
-    }
-
-    @After
-    fun closeDatabase() {
-        (instance.get(null) as AppDatabase?)?.close()
-        instance.set(null, null)
     }
 
     private fun startStreak(days: Long, relapses: Int = 0) = runBlocking {

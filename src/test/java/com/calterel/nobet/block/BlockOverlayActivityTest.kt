@@ -6,11 +6,9 @@ import android.view.View
 import android.widget.TextView
 import com.calterel.nobet.MainActivity
 import com.calterel.nobet.R
-import com.calterel.nobet.data.AppDatabase
 import com.calterel.nobet.quiz.AfricaQuizBank
 import com.calterel.nobet.quiz.AfricaQuizQuestion
 import com.calterel.nobet.quiz.BlockQuizRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -21,6 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.junit.Rule
+import com.calterel.nobet.FreshDatabase
 
 /** Job 12: the overlay's quiz locks the way home until a right answer; the dashboard counts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,13 +28,8 @@ class BlockOverlayActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @After
-    fun closeDatabase() {
-        // AppDatabase keeps its instance in a static field, which would outlive this test's data directory.
-        val instance = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (instance.get(null) as AppDatabase?)?.close()
-        instance.set(null, null)
-    }
+    @get:Rule
+    val database = FreshDatabase()
 
     @Test
     fun wayHomeOpensOnlyAfterARightAnswerAndFeedsTheStats() {

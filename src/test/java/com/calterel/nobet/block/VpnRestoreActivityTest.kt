@@ -5,9 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import com.calterel.nobet.MainActivity
-import com.calterel.nobet.data.AppDatabase
 import com.calterel.nobet.data.OnboardingStateRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,6 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowVpnService
 import java.time.Duration
+import org.junit.Rule
+import com.calterel.nobet.FreshDatabase
 
 /** Job 16: MainActivity asks for VPN consent through VpnRestoreActivity, which then starts the VPN. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,13 +27,8 @@ class VpnRestoreActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @After
-    fun closeDatabase() {
-        // AppDatabase keeps its instance in a static field, which would outlive this test's data directory.
-        val instance = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (instance.get(null) as AppDatabase?)?.close()
-        instance.set(null, null)
-    }
+    @get:Rule
+    val database = FreshDatabase()
 
     @Test
     fun dashboardAsksConsentAndTheVpnStartsOnceGiven() {

@@ -15,9 +15,7 @@ import com.calterel.nobet.data.AppDatabase
 import com.calterel.nobet.data.UserProgressEntity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,22 +24,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import org.junit.Rule
+import com.calterel.nobet.FreshDatabase
 
 @RunWith(RobolectricTestRunner::class)
 class BadgeRoadLayoutTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    // AppDatabase keeps its instance in a static field, which would outlive each test's data directory.
-    private val instance = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-
-    @Before
-    fun forgetDatabase() = instance.set(null, null)
-
-    @After
-    fun closeDatabase() {
-        (instance.get(null) as AppDatabase?)?.close()
-        instance.set(null, null)
-    }
+    @get:Rule
+    val database = FreshDatabase()
 
     @Test
     fun badgesTabDrawsTheRoadReachedUpToTheCurrentLevel() {

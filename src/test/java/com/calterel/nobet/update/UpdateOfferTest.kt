@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import com.calterel.nobet.MainActivity
-import com.calterel.nobet.data.AppDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.junit.Rule
+import com.calterel.nobet.FreshDatabase
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateOfferTest {
@@ -25,12 +26,11 @@ class UpdateOfferTest {
     private val server = UpdateServerStub(manifest("app.apk")).start()
     private val origin = server.manifestUrl.substringBefore("/nobet/")
 
-    // AppDatabase keeps its instance in a static field, which would outlive each test's data directory.
-    private val instance = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+    @get:Rule
+    val database = FreshDatabase()
 
     @Before
     fun pointAtStandIn() {
-        instance.set(null, null)
         System.setProperty("nobet.update.manifestUrl", server.manifestUrl)
     }
 
@@ -38,8 +38,6 @@ class UpdateOfferTest {
     fun stopStandIn() {
         server.stop()
         System.clearProperty("nobet.update.manifestUrl")
-        (instance.get(null) as AppDatabase?)?.close()
-        instance.set(null, null)
     }
 
     @Test
