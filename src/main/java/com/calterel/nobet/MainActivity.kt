@@ -316,7 +316,8 @@ class MainActivity : AppCompatActivity() {
             binding.tvProfileStats.text = getString(
                 R.string.profile_stats_format,
                 progress.relapseCount,
-                progress.highestLevelEverReached,
+                // progress was read before recordBadgeIfNewLevel raised the record to this level.
+                maxOf(progress.highestLevelEverReached, level),
                 totalXp
             )
         }

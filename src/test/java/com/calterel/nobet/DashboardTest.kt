@@ -124,6 +124,8 @@ class DashboardTest {
         nav.findViewById<View>(R.id.navProfile).performClick()
         assertTrue(a.shown(R.id.sectionProfile) && !a.shown(R.id.sectionHome))
         assertEquals("Awa · Caporal", a.text(R.id.tvProfileTitle))
+        // The stored record was level 1: the level just reached shows as the record at once.
+        assertEquals(app.getString(R.string.profile_stats_format, 0, 4, 300L), a.text(R.id.tvProfileStats))
         nav.findViewById<View>(R.id.navQuiz).performClick()
         assertTrue(a.shown(R.id.sectionQuiz) && !a.shown(R.id.sectionProfile))
         nav.findViewById<View>(R.id.navProgress).performClick()
