@@ -1,11 +1,13 @@
 package com.calterel.nobet.block
 
 import android.Manifest
+import android.app.job.JobScheduler
 import android.telephony.SmsManager
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
 import androidx.work.ProgressUpdater
+import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -55,5 +57,12 @@ class WatchdogWorkerTest {
         assertTrue(sms.parts.joinToString("").contains("protection administrateur désactivée"))
         // With consent held, the watchdog also restarted the VPN.
         assertEquals(BlockVpnService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+
+        // Scheduled, the watchdog becomes a JobScheduler job whose service the app declares.
+        BlockWatchdog.schedule(app)
+        WorkManager.getInstance(app).getWorkInfosForUniqueWork("nobet_block_watchdog").get() // queued after the enqueue
+        val jobs = app.getSystemService(JobScheduler::class.java).allPendingJobs
+        assertTrue(jobs.isNotEmpty())
+        jobs.forEach { app.packageManager.getServiceInfo(it.service, 0) } // throws for an undeclared service
     }
 }
