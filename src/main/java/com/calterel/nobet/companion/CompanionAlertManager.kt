@@ -3,6 +3,7 @@ package com.calterel.nobet.companion
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
 import android.telephony.SmsManager
 import android.util.Log
 import androidx.core.content.ContextCompat
@@ -48,8 +49,13 @@ object CompanionAlertManager {
         }
 
         try {
+            // Android 12 is the first to serve SmsManager by class; older ones only by getDefault().
             @Suppress("DEPRECATION")
-            val sms = context.getSystemService(SmsManager::class.java)
+            val sms = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                context.getSystemService(SmsManager::class.java)
+            } else {
+                SmsManager.getDefault()
+            }
             // The adult message can exceed one SMS, so it is split and sent as multipart. No sent
             // or delivery intents are passed.
             val parts = sms.divideMessage(message)

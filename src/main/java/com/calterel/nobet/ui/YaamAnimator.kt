@@ -21,6 +21,7 @@ object YaamAnimator {
             duration = durationMs
             repeatCount = ObjectAnimator.INFINITE
             interpolator = AccelerateDecelerateInterpolator()
+            setAutoCancel(true)
         }
 
         val scaleY = ObjectAnimator.ofFloat(
@@ -33,8 +34,18 @@ object YaamAnimator {
             duration = durationMs
             repeatCount = ObjectAnimator.INFINITE
             interpolator = AccelerateDecelerateInterpolator()
+            setAutoCancel(true)
         }
 
+        // A later call cancels these (auto-cancel), and so does the view leaving its window.
+        addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = Unit
+            override fun onViewDetachedFromWindow(v: View) {
+                removeOnAttachStateChangeListener(this)
+                scaleX.cancel()
+                scaleY.cancel()
+            }
+        })
         scaleX.start()
         scaleY.start()
     }
