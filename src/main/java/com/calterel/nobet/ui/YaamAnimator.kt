@@ -1,5 +1,7 @@
 package com.calterel.nobet.ui
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -37,15 +39,19 @@ object YaamAnimator {
             setAutoCancel(true)
         }
 
-        // A later call cancels these (auto-cancel), and so does the view leaving its window.
-        addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        // A later call cancels these (auto-cancel), and so does the view leaving its window; either
+        // way the detach listener goes with them.
+        val detach = object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) = Unit
             override fun onViewDetachedFromWindow(v: View) {
-                removeOnAttachStateChangeListener(this)
                 scaleX.cancel()
                 scaleY.cancel()
             }
+        }
+        scaleX.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationCancel(animation: Animator) = removeOnAttachStateChangeListener(detach)
         })
+        addOnAttachStateChangeListener(detach)
         scaleX.start()
         scaleY.start()
     }
