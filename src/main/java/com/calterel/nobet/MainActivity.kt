@@ -3,7 +3,9 @@ package com.calterel.nobet
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
+import android.net.Uri
 import android.net.VpnService
 import android.os.Bundle
 import android.view.Gravity
@@ -15,6 +17,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
@@ -23,6 +26,7 @@ import com.calterel.nobet.block.VpnRestoreActivity
 import com.calterel.nobet.content.NobetMessages
 import com.calterel.nobet.data.AppDatabase
 import com.calterel.nobet.data.OnboardingStateRepository
+import com.calterel.nobet.data.ProtectionModeRepository
 import com.calterel.nobet.data.UserProfileRepository
 import com.calterel.nobet.data.UserProgressEntity
 import com.calterel.nobet.databinding.ActivityMainBinding
@@ -33,11 +37,18 @@ import com.calterel.nobet.gamification.SelfDiagnosisActivity
 import com.calterel.nobet.onboarding.AppPickerActivity
 import com.calterel.nobet.parent.ChildManagedActivity
 import com.calterel.nobet.parent.ParentCodeActivity
+import com.calterel.nobet.parent.ParentSpaceActivity
+import com.calterel.nobet.quiz.BlockQuizRepository
 import com.calterel.nobet.quiz.DailyQuizActivity
 import com.calterel.nobet.quiz.QuizRepository
+import com.calterel.nobet.quiz.TrainingQuizActivity
+import com.calterel.nobet.quiz.TrainingQuizRepository
 import com.calterel.nobet.ui.YaamAnimator
+import com.calterel.nobet.update.UpdateChecker
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Écran principal : progression, niveau, badges, quiz, économies,
@@ -62,11 +73,11 @@ class MainActivity : AppCompatActivity() {
      * The parent space opens only when ParentCodeActivity returns RESULT_OK.
      */
     private val parentCodeLauncher = registerForActivityResult(
-        androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()
+        ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == RESULT_OK) {
             startActivity(
-                android.content.Intent(this, com.calterel.nobet.parent.ParentSpaceActivity::class.java)
+                Intent(this, ParentSpaceActivity::class.java)
             )
         }
     }
@@ -96,7 +107,7 @@ class MainActivity : AppCompatActivity() {
             startActivity(Intent(this, DailyQuizActivity::class.java))
         }
         binding.btnPlayTrainingTab.setOnClickListener {
-            startActivity(Intent(this, com.calterel.nobet.quiz.TrainingQuizActivity::class.java))
+            startActivity(Intent(this, TrainingQuizActivity::class.java))
         }
         binding.btnSaveStake.setOnClickListener {
             // Empty text, non-numeric text, and numbers that overflow a Long all give null here,
@@ -142,8 +153,8 @@ class MainActivity : AppCompatActivity() {
         // The application context is taken outside the coroutine, so the blocking check never
         // needs the activity itself.
         lifecycleScope.launch {
-            val update = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                com.calterel.nobet.update.UpdateChecker.checkBlocking(appCtx)
+            val update = withContext(Dispatchers.IO) {
+                UpdateChecker.checkBlocking(appCtx)
             } ?: return@launch
 
             // The network call can finish after the activity has closed, so the state is checked
@@ -151,14 +162,14 @@ class MainActivity : AppCompatActivity() {
             if (isFinishing || isDestroyed) return@launch
             // Ne pas empiler sur une autre boîte de dialogue (VPN, etc.).
             if (updateDialog?.isShowing == true || vpnDialog?.isShowing == true) return@launch
-            if (!com.calterel.nobet.update.UpdateChecker.shouldRemind(appCtx, update)) return@launch
+            if (!UpdateChecker.shouldRemind(appCtx, update)) return@launch
             // The reminder is recorded before the dialog is shown. The next onResume then goes
             // through shouldRemind again instead of repeating the dialog.
-            com.calterel.nobet.update.UpdateChecker.markReminded(appCtx, update)
+            UpdateChecker.markReminded(appCtx, update)
 
             val name = if (update.versionName.isNotBlank()) " ${update.versionName}" else ""
             val notes = if (update.notes.isNotBlank()) "\n\n${update.notes}" else ""
-            updateDialog = android.app.AlertDialog.Builder(this@MainActivity)
+            updateDialog = AlertDialog.Builder(this@MainActivity)
                 .setTitle("Nouvelle version$name disponible")
                 .setMessage(
                     "Une mise à jour de NOBET est prête.$notes\n\n" +
@@ -170,9 +181,9 @@ class MainActivity : AppCompatActivity() {
                         // This hands the download URL to whatever app handles ACTION_VIEW. If
                         // nothing can open it, the exception is swallowed.
                         startActivity(
-                            android.content.Intent(
-                                android.content.Intent.ACTION_VIEW,
-                                android.net.Uri.parse(update.apkUrl)
+                            Intent(
+                                Intent.ACTION_VIEW,
+                                Uri.parse(update.apkUrl)
                             )
                         )
                     } catch (_: Exception) {
@@ -229,8 +240,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun refreshParentalUi() {
-        val childMode = com.calterel.nobet.data.ProtectionModeRepository
-            .isChildMode(applicationContext)
+        val childMode = ProtectionModeRepository.isChildMode(applicationContext)
         // Both parental cards appear only in child mode.
         binding.cardChildManaged.visibility = if (childMode) View.VISIBLE else View.GONE
         binding.cardParentSpace.visibility = if (childMode) View.VISIBLE else View.GONE
@@ -256,9 +266,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun refreshBlockQuizStats() {
-        val s = com.calterel.nobet.quiz.BlockQuizRepository.getStats(
-            applicationContext
-        )
+        val s = BlockQuizRepository.getStats(applicationContext)
         binding.tvBlockQuizStats.text = getString(
             R.string.block_quiz_stats_format,
             s.totalBlocksResisted, s.totalCorrectFirstTry, s.totalAnswered
@@ -266,9 +274,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun refreshTrainingStatsCard() {
-        val s = com.calterel.nobet.quiz.TrainingQuizRepository.getStats(
-            applicationContext
-        )
+        val s = TrainingQuizRepository.getStats(applicationContext)
         binding.tvTrainingStatsTab.text = getString(
             R.string.quiz_tab_training_stats_format,
             s.totalCorrect, s.totalAnswered, s.bestStreak
@@ -428,11 +434,11 @@ class MainActivity : AppCompatActivity() {
         val savedFormatted = String.format("%,d", saved).replace(',', ' ')
         val text = "J'ai économisé $savedFormatted FCFA en $days jour(s) grâce à NOBET. " +
             "Je reprends le contrôle. 💪"
-        val send = android.content.Intent(android.content.Intent.ACTION_SEND).apply {
+        val send = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
-            putExtra(android.content.Intent.EXTRA_TEXT, text)
+            putExtra(Intent.EXTRA_TEXT, text)
         }
-        startActivity(android.content.Intent.createChooser(send, getString(R.string.share_victory_title)))
+        startActivity(Intent.createChooser(send, getString(R.string.share_victory_title)))
     }
 
     // Rafraîchit la carte « Tes économies » selon la progression.
@@ -514,7 +520,7 @@ class MainActivity : AppCompatActivity() {
                 text = "${m.title}  ·  ${m.day} j"
                 textSize = 15f
                 setTextColor(Color.parseColor("#211C18"))
-                setTypeface(typeface, android.graphics.Typeface.BOLD)
+                setTypeface(typeface, Typeface.BOLD)
             }
             val desc = TextView(this).apply {
                 text = m.subtitle
@@ -534,7 +540,7 @@ class MainActivity : AppCompatActivity() {
                 val share = TextView(this).apply {
                     text = "📤 Partager"
                     textSize = 10.5f
-                    setTypeface(typeface, android.graphics.Typeface.BOLD)
+                    setTypeface(typeface, Typeface.BOLD)
                     setTextColor(Color.parseColor("#1C6B00"))
                     background = rounded(fill = "#E3F5D2", stroke = "#58CC02")
                     setPadding(20, 10, 20, 10)
@@ -655,7 +661,7 @@ class MainActivity : AppCompatActivity() {
                 nodes.last().addView(TextView(this).apply {
                     text = "✓"
                     textSize = 13f
-                    setTypeface(typeface, android.graphics.Typeface.BOLD)
+                    setTypeface(typeface, Typeface.BOLD)
                     setTextColor(Color.WHITE)
                     gravity = Gravity.CENTER
                     background = rounded(fill = "#58CC02", stroke = "#58CC02")
@@ -680,7 +686,7 @@ class MainActivity : AppCompatActivity() {
             textBox.addView(TextView(this).apply {
                 text = title
                 textSize = 15f
-                setTypeface(typeface, android.graphics.Typeface.BOLD)
+                setTypeface(typeface, Typeface.BOLD)
                 setTextColor(Color.parseColor(if (locked) "#6B7075" else "#1B1E20"))
                 gravity = if (onRight) Gravity.END else Gravity.START
             })
