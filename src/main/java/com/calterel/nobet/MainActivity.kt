@@ -339,9 +339,7 @@ class MainActivity : AppCompatActivity() {
             return
         }
         // Progression dans l'intervalle entre le seuil du niveau courant et le suivant.
-        val thresholds = listOf(
-            0L, 2L, 5L, 10L, 15L, 21L, 30L, 45L, 60L, 90L, 150L, 365L
-        )
+        val thresholds = LevelSystem.DAY_THRESHOLDS
         // Level is 1-based, so level N spans thresholds[N-1] to thresholds[N], with both indexes
         // clamped to the last entry. If level is 4, the span is 10 to 15 days, and 12 days fills
         // (2 * 100) / 5 = 40 %.

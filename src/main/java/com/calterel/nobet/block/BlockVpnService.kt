@@ -88,7 +88,7 @@ class BlockVpnService : VpnService() {
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .build()
             // From API 34 a foreground service type must be declared; below that, 0 is passed.
-            val foregroundType = if (Build.VERSION.SDK_INT >= 34) {
+            val foregroundType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
             } else {
                 0

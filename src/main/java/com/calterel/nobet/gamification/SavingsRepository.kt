@@ -15,13 +15,12 @@ object SavingsRepository {
     private const val DEFAULT_STAKE = 2000L
 
     fun getDailyStake(context: Context): Long {
-        // Mode 0 is Context.MODE_PRIVATE.
-        val prefs = context.getSharedPreferences(PREFS, 0)
+        val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
         return prefs.getLong(KEY_DAILY_STAKE, DEFAULT_STAKE)
     }
 
     fun setDailyStake(context: Context, amount: Long) {
-        context.getSharedPreferences(PREFS, 0).edit()
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
             .putLong(KEY_DAILY_STAKE, amount.coerceAtLeast(0))
             .apply()
     }

@@ -119,8 +119,8 @@ class ParentSetupActivity : AppCompatActivity() {
 
         // The code must be exactly 6 digits after trimming. An inner space, as in "123 456",
         // fails.
-        if (code.length != 6 || !code.all { it.isDigit() }) {
-            return fail(getString(R.string.parent_setup_error_code_format, 6))
+        if (code.length != ProtectionModeRepository.CODE_LENGTH || !code.all { it.isDigit() }) {
+            return fail(getString(R.string.parent_setup_error_code_format, ProtectionModeRepository.CODE_LENGTH))
         }
         // Checked up front so the error shows on this screen.
         if (ProtectionModeRepository.isWeakCode(code)) {
@@ -148,12 +148,12 @@ class ParentSetupActivity : AppCompatActivity() {
         val age = binding.etChildAge.text?.toString()?.trim()?.toIntOrNull()
         // Both bounds are inclusive, so 5 and 17 are accepted. Empty or non-numeric text becomes
         // null and is rejected.
-        if (age == null || age < 5 || age > 17) {
+        if (age == null || age < ProtectionModeRepository.MIN_CHILD_AGE || age > ProtectionModeRepository.MAX_CHILD_AGE) {
             return fail(
                 getString(
                     R.string.parent_setup_error_age,
-                    5,
-                    17
+                    ProtectionModeRepository.MIN_CHILD_AGE,
+                    ProtectionModeRepository.MAX_CHILD_AGE
                 )
             )
         }

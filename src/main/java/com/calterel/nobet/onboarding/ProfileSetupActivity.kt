@@ -53,11 +53,11 @@ class ProfileSetupActivity : AppCompatActivity() {
         updateAvatarSelectionUi(avatarViews)
 
         binding.cardHomme.setOnClickListener {
-            selectedGender = "homme"
+            selectedGender = UserProfileRepository.GENDER_HOMME
             updateGenderSelectionUi()
         }
         binding.cardFemme.setOnClickListener {
-            selectedGender = "femme"
+            selectedGender = UserProfileRepository.GENDER_FEMME
             updateGenderSelectionUi()
         }
 
@@ -91,10 +91,10 @@ class ProfileSetupActivity : AppCompatActivity() {
         // Picking either gender clears the error shown by Continue.
         binding.tvError.visibility = View.GONE
         binding.cardHomme.setBackgroundResource(
-            if (selectedGender == "homme") R.drawable.bg_card_gold else R.drawable.bg_card
+            if (selectedGender == UserProfileRepository.GENDER_HOMME) R.drawable.bg_card_gold else R.drawable.bg_card
         )
         binding.cardFemme.setBackgroundResource(
-            if (selectedGender == "femme") R.drawable.bg_card_gold else R.drawable.bg_card
+            if (selectedGender == UserProfileRepository.GENDER_FEMME) R.drawable.bg_card_gold else R.drawable.bg_card
         )
     }
 }
