@@ -3,7 +3,6 @@ package com.calterel.nobet.block
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.calterel.nobet.admin.NobetDeviceAdminReceiver

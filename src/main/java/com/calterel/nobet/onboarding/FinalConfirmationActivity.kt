@@ -50,7 +50,7 @@ class FinalConfirmationActivity : AppCompatActivity() {
         }
     }
 
-    @Deprecated("Suffisant pour ce flux ponctuel (Phase 4) ; migration vers ActivityResultContracts en Phase 6.")
+    @Deprecated("Suffisant pour ce flux ponctuel.")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled or refused consent does nothing. The user stays here and can tap activate
