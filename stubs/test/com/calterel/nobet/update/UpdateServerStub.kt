@@ -3,8 +3,8 @@
  * UpdateConfig.MANIFEST_URL): an HTTPS server on localhost (the JDK's HttpsServer) with a
  * self-signed "localhost" certificate made by keytool at run time, serving the JSON it is given.
  * start() makes HttpsURLConnection trust that certificate, so UpdateChecker's HTTPS-only and
- * same-host rules hold unchanged; manifestUrl is what the "nobet.update.manifestUrl" setting
- * points at.
+ * same-host rules hold unchanged. As a test rule, it points the "nobet.update.manifestUrl"
+ * setting at manifestUrl before each test, and stops and clears it after.
  */
 package com.calterel.nobet.update
 
@@ -19,8 +19,9 @@ import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
+import org.junit.rules.ExternalResource
 
-class UpdateServerStub(@Volatile var json: String) {
+class UpdateServerStub(@Volatile var json: String) : ExternalResource() {
     private var server: HttpsServer? = null
     private var port = 0
 
@@ -49,6 +50,15 @@ class UpdateServerStub(@Volatile var json: String) {
     fun stop() {
         server?.stop(0)
         server = null
+    }
+
+    override fun before() {
+        System.setProperty("nobet.update.manifestUrl", manifestUrl)
+    }
+
+    override fun after() {
+        stop()
+        System.clearProperty("nobet.update.manifestUrl")
     }
 
     private companion object {

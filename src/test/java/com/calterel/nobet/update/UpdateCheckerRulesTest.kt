@@ -1,12 +1,11 @@
 package com.calterel.nobet.update
 
 import android.content.Context
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,20 +14,10 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckerRulesTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val server = UpdateServerStub(manifest(2, "app.apk")).start()
+    @get:Rule
+    val server = UpdateServerStub(manifest(2, "app.apk")).start()
     private val prefs = context.getSharedPreferences("nobet_update", Context.MODE_PRIVATE)
     private val origin = server.manifestUrl.substringBefore("/nobet/")
-
-    @Before
-    fun pointAtStandIn() {
-        System.setProperty("nobet.update.manifestUrl", server.manifestUrl)
-    }
-
-    @After
-    fun stopStandIn() {
-        server.stop()
-        System.clearProperty("nobet.update.manifestUrl")
-    }
 
     @Test
     fun apkUrlMustStayOnTheVersionFileHostOverHttpsAndBeNewer() {

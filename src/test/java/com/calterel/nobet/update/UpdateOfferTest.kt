@@ -5,11 +5,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import com.calterel.nobet.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,22 +21,12 @@ import com.calterel.nobet.FreshDatabase
 @RunWith(RobolectricTestRunner::class)
 class UpdateOfferTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val server = UpdateServerStub(manifest("app.apk")).start()
+    @get:Rule
+    val server = UpdateServerStub(manifest("app.apk")).start()
     private val origin = server.manifestUrl.substringBefore("/nobet/")
 
     @get:Rule
     val database = FreshDatabase()
-
-    @Before
-    fun pointAtStandIn() {
-        System.setProperty("nobet.update.manifestUrl", server.manifestUrl)
-    }
-
-    @After
-    fun stopStandIn() {
-        server.stop()
-        System.clearProperty("nobet.update.manifestUrl")
-    }
 
     @Test
     fun resumeOffersTheNewerVersionWithItsNotesAndTheApkNextToTheVersionFile() {
